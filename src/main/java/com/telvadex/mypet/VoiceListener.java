@@ -1,0 +1,5 @@
+package com.telvadex.mypet;
+
+public interface VoiceListener {
+    public void onVoiceDetect(boolean stopVoice);
+}
