@@ -127,10 +127,12 @@ public class BHUtils {
 
         if( with_screenshot )
         {
-            // getScreenshotFile and getIconFile return null when external storage isn't mounted.
-            builder.image(Uri.fromFile(getScreenshotFile()));
+            // getScreenshotFile and getIconFile return null when external storage isn't mounted,
+            // and the tweet then goes without an image.
+            if( getScreenshotFile() != null )
+                builder.image(Uri.fromFile(getScreenshotFile()));
         }
-        else
+        else if( getIconFile() != null )
         {
             builder.image(Uri.fromFile(getIconFile()));
         }
@@ -253,13 +255,15 @@ public class BHUtils {
     {
         final Intent mail_intent = new Intent(Intent.ACTION_SEND);
         mail_intent.setType("image/png");
-        Uri imgUri;
+        Uri imgUri = null;
 
+        // Without mounted external storage the mail goes without an attachment.
         if( with_screenshot )
         {
-            imgUri = Uri.fromFile(getScreenshotFile());
+            if( getScreenshotFile() != null )
+                imgUri = Uri.fromFile(getScreenshotFile());
         }
-        else
+        else if( getIconFile() != null )
         {
             imgUri = Uri.fromFile(getIconFile());
         }
@@ -449,13 +453,14 @@ public class BHUtils {
 
             }
             );
-            // Each arming press starts a new Timer thread that clears the flag after 2000 ms.
+            // Each arming press starts a new Timer thread that clears the flag after 2000 ms, then ends.
             Timer timer = new Timer("double_back");
             timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
                     isBackPressed = false;
+                    timer.cancel();
                 }
             }, 2000L);
         }
@@ -515,7 +520,7 @@ public class BHUtils {
                             });
                         } else {
                             Intent intent = Games.Videos.getCaptureOverlayIntent(sharedAppActivity.mHelper.getApiClient());
-                            intent.setFlags(android.R.drawable.btn_plus);
+                            intent.setFlags(0);
                             // The listener is registered before the overlay starts, so its first
                             // state change isn't missed.
                             Games.Videos.registerCaptureOverlayStateChangedListener(sharedAppActivity.mHelper.getApiClient(), listener);

@@ -105,7 +105,9 @@ public class GPGHelper {
     static void reportScore(String leaderboardID, int score) {
         Log.i("Play Games Services",  "Reporting " + score + " to leaderboard " + leaderboardID);
 
-        Games.Leaderboards.submitScore(AppActivity.sharedAppActivity.mHelper.getApiClient(), leaderboardID, score);
+        if (isSignedIn()) {
+            Games.Leaderboards.submitScore(AppActivity.sharedAppActivity.mHelper.getApiClient(), leaderboardID, score);
+        }
     }
 
     /**

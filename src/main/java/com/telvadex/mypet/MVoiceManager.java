@@ -29,6 +29,7 @@ public class MVoiceManager {
 	private boolean isRecording = false;
 
 	private int soundID;
+	private int streamID;
 	private SoundPool soundPool;
 	private AudioRecord audio;
 	private boolean isRecordDetect = false;
@@ -94,6 +95,11 @@ public class MVoiceManager {
 		isRecordDetect = false;
 
 		stopLocalVoiceDetect();
+
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+		}
 	}
 
 	private void stopLocalVoiceDetect() {
@@ -222,8 +228,8 @@ public class MVoiceManager {
 		} else {
 
 			// stop, play
-			if (soundPool != null && soundID >= 0)
-				soundPool.stop(soundID);
+			if (soundPool != null && streamID >= 0)
+				soundPool.stop(streamID);
 
 			if (mRecorder != null) {
 				stopRecord();
@@ -258,6 +264,8 @@ public class MVoiceManager {
 
 			if (soundPool == null)
 				soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+			else
+				soundPool.unload(soundID);
 
 			soundID = soundPool.load(mFileName, 1);
 			soundPool
@@ -266,7 +274,7 @@ public class MVoiceManager {
 								int sampleId, int status) {
 
 							if (isRecordDetect) {
-								soundPool.play(soundID, VOLUMEVLUE,
+								streamID = soundPool.play(soundID, VOLUMEVLUE,
 										VOLUMEVLUE, 1, 0, 1.4f);
 
 								handler.removeCallbacks(startVoiceUpdate);

@@ -41,7 +41,7 @@ public class UtilityLocalNotification {
         Intent intent = new Intent(AppActivity.sharedAppActivity, LocalNotificationReceiver.class);
         intent.putExtra("notification_id", tag);
         intent.putExtra("message", message);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppActivity.sharedAppActivity, tag, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppActivity.sharedAppActivity, tag, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }
 

@@ -51,6 +51,7 @@ public class PlayGamesTest extends AppTest {
         GPGHelper.showLeaderboard("lb1");
         GPGHelper.showAchievements();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        GPGHelper.reportScore("lb1", 5);
 
         GPGHelper.doSignIn();
         GPGHelper.onActivityResult(10001, 0, null);
@@ -64,7 +65,9 @@ public class PlayGamesTest extends AppTest {
         AppActivity activity = start();
         GPGHelper.doSignIn();
         BHUtils.showVideoOverlay();
-        assertEquals(777, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult overlay = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(777, overlay.requestCode);
+        assertEquals(0, overlay.intent.getFlags());
 
         BHUtils.listener.onCaptureOverlayStateChanged(1);
         BHUtils.listener.onCaptureOverlayStateChanged(2);

@@ -81,6 +81,8 @@ public class VoiceTest extends AppTest {
         assertEquals(1.4f, shadowOf(soundPool()).getPathPlaybacks(recorded.getPath()).get(0).rate, 0);
         idle(5000);
         assertEquals(Arrays.asList("listening", "recording", "listening"), heard());
+        BHUtils.stopRecord();
+        assertNull(soundPool());
     }
 
     @Test

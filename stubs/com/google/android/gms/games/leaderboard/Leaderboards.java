@@ -11,7 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Play Games' leaderboards: each leaderboard's score is kept for the run.
+ * Stand-in for Play Games' leaderboards: each leaderboard's score is kept for the run. As in Play
+ * Games, a submit on a client that isn't connected throws.
  */
 public class Leaderboards {
     private final Map<String, Long> mScores = new HashMap<String, Long>();
@@ -39,6 +40,7 @@ public class Leaderboards {
     }
 
     public void submitScore(GoogleApiClient client, String leaderboardId, long score) {
+        if (!client.isConnected()) throw new IllegalStateException("GoogleApiClient is not connected yet.");
         mScores.put(leaderboardId, score);
     }
 }
