@@ -38,7 +38,7 @@ public class GPGHelper {
     /**
      * Show a leaderboard
      */
-    static void showLeaderboard(final String a_leaderboardid) {
+    static void showLeaderboard(final String leaderboardId) {
         // Sign-in is checked when the runnable runs on the UI thread. When signed out, nothing is
         // shown.
         sharedAppActivity.runOnUiThread(
@@ -46,8 +46,7 @@ public class GPGHelper {
                     @Override
                     public void run() {
                         if (isSignedIn()) {
-                            String leaderboardid = a_leaderboardid;
-                            sharedAppActivity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(sharedAppActivity.mHelper.getApiClient(), leaderboardid), REQUEST_LEADERBOARDS);
+                            sharedAppActivity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(sharedAppActivity.mHelper.getApiClient(), leaderboardId), REQUEST_LEADERBOARDS);
                         }
                     }
                 }
@@ -77,13 +76,13 @@ public class GPGHelper {
         // it submits 1. Nothing is sent when signed out or when the load status isn't STATUS_OK.
         if (isSignedIn()) {
 
-            PendingResult<Leaderboards.LoadPlayerScoreResult> pendingSocre = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(
+            PendingResult<Leaderboards.LoadPlayerScoreResult> pendingScore = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(
                     AppActivity.sharedAppActivity.mHelper.getApiClient(), leaderboardId,
                     LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC);
 
             // The read and the submit are separate asynchronous steps, so overlapping calls can
             // read the same value and submit the same total.
-            pendingSocre.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
+            pendingScore.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
                 @Override
                 public void onResult(Leaderboards.LoadPlayerScoreResult scoreResult) {
                     if (scoreResult != null) {
