@@ -14,9 +14,9 @@ public class MVoiceManager {
     private final static int sampleRate = 11025;
     private final static int VOICE_MIN_PER = 25; // % min level un-mute voice
     private final static int MAX_RECORD = 5000; // ms max time for record voice
-    private final static float VOLUMEVLUE = 1.1f; // voice volume when play.
-                                                // voice quality have to fit
-                                                // with this value
+    private final static float VOLUME_VALUE = 1.1f; // voice volume when play.
+                                                  // voice quality have to fit
+                                                  // with this value
 
 	private int bufferSize = 0;
 	private Handler handler = new Handler();
@@ -274,8 +274,8 @@ public class MVoiceManager {
 								int sampleId, int status) {
 
 							if (isRecordDetect) {
-								streamID = soundPool.play(soundID, VOLUMEVLUE,
-										VOLUMEVLUE, 1, 0, 1.4f);
+								streamID = soundPool.play(soundID, VOLUME_VALUE,
+										VOLUME_VALUE, 1, 0, 1.4f);
 
 								handler.removeCallbacks(startVoiceUpdate);
 								handler.postDelayed(startVoiceUpdate,
