@@ -281,10 +281,7 @@ public class BHUtils {
     }
 
     static String getWritablePath() {
-        String writable_path;
-        writable_path = Environment.getExternalStorageDirectory().getAbsolutePath();
-
-        return writable_path;
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
     /**
